@@ -1,0 +1,5 @@
+package com.cyvonor.puzzlebobble;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
