@@ -161,7 +161,8 @@ public class RecordUploadHandler implements TaskLoop.TaskHandler {
 			e.printStackTrace();
 		} catch (IOException e) {
 
-			// On IOException the new records are neither sent nor cached.
+			// The server could not be reached: the new records wait in the cache.
+			saveToCache(context, newRecordsContent);
 			e.printStackTrace();
 		}
 	}
