@@ -10,7 +10,6 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 
 import com.cyvonor.puzzlebobble.wxapi.WXEntryActivity;
 import com.sun.net.httpserver.HttpServer;
@@ -117,7 +116,7 @@ public class WeChatTest {
 	@Test
 	public void weChatCallsBackThroughTheDeclaredEntryActivity() throws Exception {
 		ComponentName entry = new ComponentName(app, WXEntryActivity.class);
-		assertTrue(app.getPackageManager().getActivityInfo(entry, PackageManager.GET_META_DATA).exported);
+		assertTrue(app.getPackageManager().getActivityInfo(entry, 0).exported);
 
 		Activity activity = Robolectric.buildActivity(WXEntryActivity.class,
 				new Intent().setComponent(entry)).setup().get();
