@@ -8,7 +8,6 @@ import android.telephony.TelephonyManager;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.util.Random;
 
 public class DeviceFingerprint {
 
@@ -27,8 +26,6 @@ public class DeviceFingerprint {
 	 * block for up to about ten seconds while retrying the MAC read.
 	 */
 	public static final String getDeviceFingerprint(Context context) {
-		Random random = new Random();
-		
 		WifiManager wifiMan = (WifiManager) context
 				.getSystemService(Context.WIFI_SERVICE);
 		String macAddr = readMacAddressForceWifi(wifiMan);
@@ -39,8 +36,8 @@ public class DeviceFingerprint {
 			macAddr = readMacAddress(wifiMan);
 		}
 
-		// fallback values used when no hardware address can be read
-		long wifiMACAddr = random.nextInt() % 4 + 85630143408287L;
+		// fallback value used when no hardware address can be read
+		long wifiMACAddr = 85630143408287L;
 		if (macAddr != null) {
 			// The colon-free MAC is read as hex, so "00:11:22:33:44:55" becomes 0x001122334455. A
 			// non-hex MAC string throws NumberFormatException.

@@ -45,10 +45,11 @@ public class TaskLoop extends Thread {
 			}
 		}
 
-		// Starts the thread lazily. The check and start are not locked, so two racing callers can
-		// both try to start.
-		if (!getInstance().isAlive()) {
-			getInstance().start();
+		// Starts the thread lazily; the lock keeps two racing callers from both starting it.
+		synchronized (this) {
+			if (!getInstance().isAlive()) {
+				getInstance().start();
+			}
 		}
 
 		wakeUp();
@@ -77,9 +78,11 @@ public class TaskLoop extends Thread {
 
 		try {
 			synchronized (this) {
-				// Sleeps until addHandler calls notify. A notify sent while the handlers are being
-				// dispatched is lost, and those handlers wait for the next wake-up.
-				wait();
+				// Sleeps until addHandler calls notify, unless handlers were added while the last
+				// ones were being dispatched.
+				if (handlers.isEmpty()) {
+					wait();
+				}
 			}
 
 			now = System.currentTimeMillis() - now;

@@ -19,6 +19,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONArray;
 import org.junit.After;
@@ -39,6 +40,9 @@ public class RecordUploadTest {
 	final List<String> bodies = new CopyOnWriteArrayList<String>();
 	final List<String> appIds = new CopyOnWriteArrayList<String>();
 	volatile int status = 200;
+	/** Holds the server's answer until released. */
+	final CountDownLatch answer = new CountDownLatch(1);
+	volatile boolean holdAnswer;
 
 	@Before
 	public void setUp() throws Exception {
@@ -49,6 +53,11 @@ public class RecordUploadTest {
 				bodies.add(new String(in.readAllBytes(), StandardCharsets.UTF_8));
 			}
 			appIds.add(exchange.getRequestHeaders().getFirst("App-id"));
+			try {
+				if (holdAnswer) answer.await();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
 			exchange.sendResponseHeaders(status, -1);
 			exchange.close();
 		});
@@ -58,6 +67,7 @@ public class RecordUploadTest {
 
 	@After
 	public void tearDown() {
+		answer.countDown();
 		server.stop(0);
 	}
 
@@ -78,8 +88,12 @@ public class RecordUploadTest {
 	/** Adds the record, then waits until the condition holds and the TaskLoop waits for work. */
 	void addAndAwait(UploadRecord record, Callable<Boolean> done) throws Exception {
 		RecordUploadHandler.getInstance().addRecord(app, record);
+		await(() -> done.call() && TaskLoop.getInstance().getState() == Thread.State.WAITING);
+	}
+
+	static void await(Callable<Boolean> done) throws Exception {
 		long end = System.currentTimeMillis() + 20 * 1000;
-		while (!(done.call() && TaskLoop.getInstance().getState() == Thread.State.WAITING)) {
+		while (!done.call()) {
 			assertTrue("the TaskLoop did not handle the record", System.currentTimeMillis() < end);
 			Thread.sleep(20);
 		}
@@ -126,5 +140,18 @@ public class RecordUploadTest {
 		}
 		addAndAwait(record("unreachable", 1), () -> cache().contains("unreachable"));
 		assertTrue(cache().contains("refused"));
+	}
+
+	@Test
+	public void recordAddedWhileAnUploadRunsGoesUpInTheNextRound() throws Exception {
+		network(ConnectivityManager.TYPE_WIFI);
+		holdAnswer = true;
+		RecordUploadHandler.getInstance().addRecord(app, record("first", 1));
+		await(() -> bodies.size() == 1);
+		RecordUploadHandler.getInstance().addRecord(app, record("during", 1));
+		answer.countDown();
+
+		await(() -> bodies.size() == 2);
+		assertEquals("during", new JSONArray(bodies.get(1)).getJSONObject(0).getString("name"));
 	}
 }
