@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWifiInfo;
 
-/** Job 8: the device fingerprint. */
+/** The device fingerprint. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceFingerprintTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Job 7: records go through addRecord and the TaskLoop to the cache or the server. */
+/** Records go through addRecord and the TaskLoop to the cache or the server. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordUploadTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 1, 2 and 6: the app's start, invite links and native events to Unity. */
+/** The app's start, invite links and native events to Unity. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

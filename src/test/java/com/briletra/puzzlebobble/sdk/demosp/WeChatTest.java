@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 3, 4 and 5: the WeChat check, sharing and WeChat's callback. */
+/** The WeChat check, sharing and WeChat's callback. */
 @RunWith(RobolectricTestRunner.class)
 public class WeChatTest {
 
