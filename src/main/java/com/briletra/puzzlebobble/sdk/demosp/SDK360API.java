@@ -31,7 +31,6 @@ public class SDK360API {
 	
 	public void init(PortraitSdkUserActivity activity)
 	{
-		portraitSdkUserActivity = null;
 		portraitSdkUserActivity = activity;
 	}
 	
