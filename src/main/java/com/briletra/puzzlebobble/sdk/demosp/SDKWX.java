@@ -62,22 +62,21 @@ public class SDKWX {
 	 * Only ACTION_VIEW intents whose full URI text contains "uid" anywhere are held as pending
 	 * invites; others leave the earlier state unchanged.
 	 */
-	public void SetInviteUrlIntent(Intent i_getvalue)
+	public void SetInviteUrlIntent(Intent intent)
 	{
-		Intent i = i_getvalue;
-		String action = i.getAction();
+		String action = intent.getAction();
 
 		if (Intent.ACTION_VIEW.equals(action)) 
 		{
-			Uri uri = i.getData();
+			Uri uri = intent.getData();
 			if (uri != null) 
 			{
-				String scheme = uri.toString();
+				String url = uri.toString();
 				// This is a plain substring match on the whole URI, so "uid" in the host or path
 				// also matches.
-				if(scheme.contains("uid"))
+				if(url.contains("uid"))
 				{
-					SetInvitePopup(true,scheme);
+					SetInvitePopup(true,url);
 				}
 			}
 		} 
