@@ -151,7 +151,7 @@ public class SDKWX {
     	
     	// Above API 9 the thread policy is set to permit all, so network use on the calling thread
     	// is not blocked by StrictMode; this change stays for the rest of that thread.
-    	if (Build.VERSION.SDK_INT > 9)
+    	if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD)
     	{
     		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
     		StrictMode.setThreadPolicy(policy);
