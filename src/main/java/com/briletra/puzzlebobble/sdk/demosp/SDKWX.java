@@ -279,17 +279,17 @@ public class SDKWX {
      * Produces ids such as "img_1700000000000"; two calls in the same millisecond with the same
      * type get the same id.
      */
-    private String createTransaction(String paramString)
+    private String createTransaction(String type)
     {
-    	if (paramString == null)
+    	if (type == null)
     		return String.valueOf(System.currentTimeMillis());
     	
-    	return paramString + "_" + String.valueOf(System.currentTimeMillis());
+    	return type + "_" + System.currentTimeMillis();
     }
     private String buildTransaction(String type)
     {
         // Unlike createTransaction, no underscore is put between the type and the time.
-        return type == null ? String.valueOf(System.currentTimeMillis()) : type + String.valueOf(System.currentTimeMillis());
+        return type == null ? String.valueOf(System.currentTimeMillis()) : type + System.currentTimeMillis();
     }
 
 }
