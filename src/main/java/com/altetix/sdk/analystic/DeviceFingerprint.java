@@ -92,25 +92,25 @@ public class DeviceFingerprint {
 		return digest(ALGORITHM, input);
 	}
 
-	private static final byte[] digest(String algoritun, byte[] src) {
-		return digest(algoritun, src, 0, src.length);
+	private static final byte[] digest(String algorithm, byte[] src) {
+		return digest(algorithm, src, 0, src.length);
 	}
 
 	/**
 	 * Reuses one shared MessageDigest per algorithm without locking, so concurrent calls can mix
 	 * their data.
 	 */
-	private static final byte[] digest(String algoritun, byte[] src, int start,
+	private static final byte[] digest(String algorithm, byte[] src, int start,
 			int len) {
 		byte dst[];
-		if (src == null || algoritun == null)
+		if (src == null || algorithm == null)
 			throw new NullPointerException();
 		// start must be below len, not below src.length, so any nonzero start with len equal to
 		// src.length is rejected.
 		if (src.length < len || len <= 0 || start < 0 || start >= len)
 			throw new ArrayIndexOutOfBoundsException();
 		MessageDigest digest = null;
-		String upperName = algoritun.toUpperCase();
+		String upperName = algorithm.toUpperCase();
 		if ("MD5".equals(upperName))
 			digest = md5Digest;
 		else if ("SHA-1".equals(upperName))
