@@ -88,8 +88,7 @@ public class DeviceFingerprint {
 	}
 
 	public static final byte[] sha256(byte[] input) {
-		final String ALGORITHM = "SHA-256";
-		return digest(ALGORITHM, input);
+		return digest("SHA-256", input);
 	}
 
 	private static final byte[] digest(String algorithm, byte[] src) {
@@ -133,8 +132,7 @@ public class DeviceFingerprint {
 	private static final MessageDigest createDigest(String digestName) {
 		MessageDigest messageDigest = null;
 		try {
-			messageDigest = java.security.MessageDigest
-					.getInstance(digestName);
+			messageDigest = MessageDigest.getInstance(digestName);
 		} catch (NoSuchAlgorithmException e) {
 			messageDigest = null;
 		}
