@@ -43,10 +43,8 @@ public class TaskLoop extends Thread {
 			if (handlers.indexOf(handler) < 0) {
 				handlers.add(handler);
 			}
-		}
 
-		// Starts the thread lazily; the lock keeps two racing callers from both starting it.
-		synchronized (this) {
+			// Starts the thread lazily; the lock keeps two racing callers from both starting it.
 			if (!getInstance().isAlive()) {
 				getInstance().start();
 			}
